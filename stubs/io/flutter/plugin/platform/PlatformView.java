@@ -1,0 +1,9 @@
+// Flutter engine stand-in: an Android view embedded in the Flutter UI.
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+    void dispose();
+}
