@@ -74,6 +74,8 @@ public class TtsManager {
     public void ttsPlay(String texts,String path,String speed){
         this.savePath=path;
         this.texts = texts;
+        container.clear();
+        mTotalSize = 0;
 
         setParam(speed);
 
@@ -211,8 +213,6 @@ public class TtsManager {
             System.out.println("oncompleted");
             if (error == null) {
                 DebugLog.LogD("播放完成," + container.size());
-                // container and mTotalSize are never reset, so a later successful playback writes
-                // the earlier chunks again after the ones already written.
                 try {
                     for (int i = 0; i < container.size(); i++) {
                         writeToFile(container.get(i));
