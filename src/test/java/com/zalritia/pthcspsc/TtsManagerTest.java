@@ -51,7 +51,7 @@ public class TtsManagerTest {
                     }
                     return null;
                 }));
-        for (String text : new String[]{"你好吗", "好"}) {
+        for (String text : new String[]{"你好吗".repeat(134), "好"}) {
             File file = File.createTempFile("tts", ".pcm");
             sent.reset();
             tts.ttsPlay(text, file.getPath(), "50");

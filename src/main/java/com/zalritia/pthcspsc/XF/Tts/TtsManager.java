@@ -265,12 +265,17 @@ public class TtsManager {
         if (bytes == null || bytes.length == 0) {
             return;
         }
-        if (null == memFile) {
-            memFile = new MemoryFile(savePath, 1920000);
+        if (null == memFile || mTotalSize + bytes.length > memFile.length()) {
+            MemoryFile full = memFile;
+            memFile = new MemoryFile(savePath, Math.max(1920000, 2 * (int) (mTotalSize + bytes.length)));
             memFile.allowPurging(false);
+            if (null != full) {
+                byte[] written = new byte[(int) mTotalSize];
+                full.readBytes(written, 0, 0, written.length);
+                memFile.writeBytes(written, 0, 0, written.length);
+                full.close();
+            }
         }
-        // The long offset is cast to int, so offsets are meaningful only while below the file's
-        // fixed size.
         memFile.writeBytes(bytes, 0, (int) mTotalSize, bytes.length);
         mTotalSize += bytes.length;
     }
