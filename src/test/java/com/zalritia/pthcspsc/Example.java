@@ -29,7 +29,6 @@ public class Example {
         shadowOf(getMainLooper()).idle();
         dart.call(Dart.XF, "iseStart", "category", getProperty("category", "read_sentence"),
                 "text", text, "recordPath", getProperty("wav"));
-        dart.call(Dart.XF, "iseStop");
         PlatformView view = dart.activity.getFlutterEngine().getPlatformViewRegistry().createView(dart.activity,
                 "plugins.fanghe.top/H5AdView", 0, Map.of("url", getProperty("url"),
                         "userId", getProperty("userId"), "webSite", getProperty("webSite")));

@@ -38,9 +38,8 @@ public class IseManagerTest {
     }
 
     @Test
-    public void missingFileThenStopReachesDartAsError() {
+    public void missingFileReachesDartAsError() {
         dart.call(Dart.XF, "iseStart", "category", "read_sentence", "text", "你好", "recordPath", "missing.wav");
-        dart.call(Dart.XF, "iseStop");
         Map<?, ?> error = (Map<?, ?>) dart.last.get("onErrorHandle");
         assertEquals(Set.of("errorDescription", "errorCode", "type", "recordPath", "sid"), error.keySet());
     }

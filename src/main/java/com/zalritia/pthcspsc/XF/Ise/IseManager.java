@@ -75,8 +75,6 @@ public class IseManager {
         if (ret != 0) {
             showTip("识别失败,错误码："+ret);
         }else {
-            // If the file yields no bytes, stopEvaluating is never called and the session started
-            // above stays open.
             byte[] audioData = FucUtil.file2byte(new File(recordPath));
             if (null != audioData) {
                 try {
@@ -108,9 +106,9 @@ public class IseManager {
                 } catch (InterruptedException e) {
                     Log.d(TAG,"InterruptedException :"+e);
                 }
-
-                mIse.stopEvaluating();
             }
+
+            mIse.stopEvaluating();
         }
     }
 
