@@ -78,8 +78,7 @@ public class IseManager {
             byte[] audioData = FucUtil.file2byte(new File(recordPath));
             if (null != audioData) {
                 try {
-                    Thread thread = new Thread();
-                    thread.sleep(200);
+                    Thread.sleep(200);
 
                     // 分块写入音频数据，每块最多 500KB
                     int writeLen = audioData.length;
@@ -88,10 +87,7 @@ public class IseManager {
                         if (writeLen > 500 * 1024) {
                             writeLen = 500 * 1024;
                         }
-                        // sleep is static, so these Thread objects are never started; each call
-                        // only pauses the current thread, here 40 ms before every chunk.
-                        Thread thread1 = new Thread();
-                        thread1.sleep(40);
+                        Thread.sleep(40);
                         mIse.writeAudio(audioData, offset, writeLen);
                         offset += writeLen;
                         writeLen = audioData.length - offset;
@@ -100,8 +96,7 @@ public class IseManager {
 
 
                     // Waits 200 ms after the last chunk before stopEvaluating closes the input.
-                    Thread thread2 = new Thread();
-                    thread2.sleep(200);
+                    Thread.sleep(200);
 
                 } catch (InterruptedException e) {
                     Log.d(TAG,"InterruptedException :"+e);
