@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
@@ -72,7 +73,7 @@ public class IseManager {
         setParams(category);
 
         final int ret = mIse.startEvaluating(text, null, mEvaluatorListener);
-        if (ret != 0) {
+        if (ret != ErrorCode.SUCCESS) {
             showTip("识别失败,错误码："+ret);
         }else {
             byte[] audioData = FucUtil.file2byte(new File(recordPath));
